@@ -103,7 +103,7 @@ public class MapSightingsFragment extends Fragment
 
                         if (SightingsFragment.sightings.get(i).disturbanceTabModel.distValues.get("Intensive Fishing"))
                         {
-                            title = title + "Intensive Fishning, ";
+                            title = title + "Intensive Fishing, ";
                         }
 
                         if (SightingsFragment.sightings.get(i).disturbanceTabModel.distValues.get("Dynamite Fishing"))

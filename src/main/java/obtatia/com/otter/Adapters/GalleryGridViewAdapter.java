@@ -1,0 +1,47 @@
+package obtatia.com.otter.Adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import obtatia.com.otter.Models.GalleryItem;
+import obtatia.com.otter.R;
+
+/**
+ * Grid cells of the gallery: each GalleryItem's thumbnail and name.
+ */
+public class GalleryGridViewAdapter extends ArrayAdapter<GalleryItem> {
+
+    private Context context;
+    private int layoutResourceId;
+    private ArrayList<GalleryItem> data;
+
+    public GalleryGridViewAdapter(Context context, int layoutResourceId, ArrayList<GalleryItem> data) {
+        super(context, layoutResourceId, data);
+        this.context = context;
+        this.layoutResourceId = layoutResourceId;
+        this.data = data;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View cell = convertView;
+        if (cell == null) {
+            cell = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
+        }
+
+        GalleryItem item = data.get(position);
+        ImageView image = (ImageView) cell.findViewById(R.id.grid_item_image);
+        TextView name = (TextView) cell.findViewById(R.id.grid_item_name);
+        image.setImageResource(item.getImageId_thmbnail());
+        name.setText(item.getName());
+
+        return cell;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for a Firebase Auth user (not served by any registry here): a plain stand-in.
+package com.google.firebase.auth;
+
+import android.net.Uri;
+
+public class FirebaseUser {
+    private final String uid;
+    private final String email;
+    private final String displayName;
+
+    FirebaseUser(String uid, String email, String displayName) {
+        this.uid = uid;
+        this.email = email;
+        this.displayName = displayName;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    // The stand-in's accounts carry no photo.
+    public Uri getPhotoUrl() {
+        return null;
+    }
+}

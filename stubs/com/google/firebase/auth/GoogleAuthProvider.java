@@ -1,0 +1,9 @@
+// Stand-in for Firebase Auth's Google provider (not served by any registry here): a plain stand-in.
+package com.google.firebase.auth;
+
+public class GoogleAuthProvider {
+
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new AuthCredential(idToken);
+    }
+}
