@@ -93,6 +93,11 @@ public class SignInTest {
         AppFlow.idle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
+        // Settings leaves the gallery for the sightings list, so back asks for a second press
+        NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_gallery));
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_settings));
+        AppFlow.idle();
         main.onBackPressed();
         assertEquals("Press Back again to Exit.", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

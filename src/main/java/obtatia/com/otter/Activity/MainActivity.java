@@ -312,6 +312,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         else if (id == R.id.nav_settings) {
             // Loads the default sightings list behind the new activity, so returning here shows
             // filter 1.
+            galleryFragment = false;
             filterParameter = 1;
             fragmentManagerMain.beginTransaction().replace(R.id.content, new SightingsFragment()).commit();
           Intent intent = new Intent(this, SettingsActivity.class);
@@ -319,6 +320,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(intent);
         }
         else if (id == R.id.nav_app_info){
+            galleryFragment = false;
             filterParameter = 1;
             fragmentManagerMain.beginTransaction().replace(R.id.content, new SightingsFragment()).commit();
             Intent intent = new Intent(this, AppInfoActivity.class);
