@@ -26,7 +26,7 @@ public class ObservationFragment extends Fragment
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     boolean previouslyReported;
-    String directSighting="", habitat="", landUse="", otherInfo="";
+    String directSighting="";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -43,9 +43,9 @@ public class ObservationFragment extends Fragment
         editor = pref.edit();
         RadioGroup directSightingRG = (RadioGroup) view.findViewById(R.id.direct_sighting_rg);
         CheckBox previouslyReportedCB = (CheckBox) view.findViewById(R.id.previously_reported);
-        final EditText habitatET = (EditText) view.findViewById(R.id.habitat);
-        final EditText landUseET = (EditText) view.findViewById(R.id.land_use);
-        final EditText otherInfoET = (EditText) view.findViewById(R.id.other_info);
+        EditText habitatET = (EditText) view.findViewById(R.id.habitat);
+        EditText landUseET = (EditText) view.findViewById(R.id.land_use);
+        EditText otherInfoET = (EditText) view.findViewById(R.id.other_info);
 
         directSightingRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
@@ -69,7 +69,15 @@ public class ObservationFragment extends Fragment
             }
         });
 
-        habitatET.addTextChangedListener(new TextWatcher()
+        saveOnChange(habitatET, "habitat");
+        saveOnChange(landUseET, "landuse");
+        saveOnChange(otherInfoET, "otherinfo");
+    }
+
+    //Writes the box's text to "MyPref" under key on every edit; an emptied box stores ""
+    private void saveOnChange(final EditText et, final String key)
+    {
+        et.addTextChangedListener(new TextWatcher()
         {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after)
@@ -86,54 +94,7 @@ public class ObservationFragment extends Fragment
             @Override
             public void afterTextChanged(Editable s)
             {
-                habitat = habitatET.getText().toString();
-                editor.putString("habitat", habitat);
-                editor.apply();
-            }
-        });
-
-        landUseET.addTextChangedListener(new TextWatcher()
-        {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after)
-            {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count)
-            {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s)
-            {
-                landUse = landUseET.getText().toString();
-                editor.putString("landuse", landUse);
-                editor.apply();
-            }
-        });
-
-        otherInfoET.addTextChangedListener(new TextWatcher()
-        {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after)
-            {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count)
-            {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s)
-            {
-                otherInfo = otherInfoET.getText().toString();
-                editor.putString("otherinfo", otherInfo);
+                editor.putString(key, et.getText().toString());
                 editor.apply();
             }
         });
