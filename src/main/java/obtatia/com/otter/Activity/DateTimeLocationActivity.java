@@ -213,8 +213,9 @@ public class DateTimeLocationActivity extends AppCompatActivity implements
                     Toast.makeText(DateTimeLocationActivity.this,
                             "Invalid date and time",
                             Toast.LENGTH_SHORT).show();
-                    // This resets the text fields, both strings and defaultTimestamp to the
-                    // current moment.
+                    // This resets the chosen moment, the text fields, both strings and
+                    // defaultTimestamp to the current moment.
+                    cal = Calendar.getInstance();
                     setCurrentDateAndTime();
                 }
                 else {
