@@ -18,25 +18,21 @@ import obtatia.com.otter.R;
  */
 public class GalleryGridViewAdapter extends ArrayAdapter<GalleryItem> {
 
-    private Context context;
     private int layoutResourceId;
-    private ArrayList<GalleryItem> data;
 
     public GalleryGridViewAdapter(Context context, int layoutResourceId, ArrayList<GalleryItem> data) {
         super(context, layoutResourceId, data);
-        this.context = context;
         this.layoutResourceId = layoutResourceId;
-        this.data = data;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View cell = convertView;
         if (cell == null) {
-            cell = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
+            cell = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
         }
 
-        GalleryItem item = data.get(position);
+        GalleryItem item = getItem(position);
         ImageView image = (ImageView) cell.findViewById(R.id.grid_item_image);
         TextView name = (TextView) cell.findViewById(R.id.grid_item_name);
         image.setImageResource(item.getImageId_thmbnail());
