@@ -39,7 +39,7 @@ public class FirebaseAuth {
         Map<?, ?> token = new Gson().fromJson(credential.idToken, Map.class);
         user = new FirebaseUser((String) token.get("sub"), (String) token.get("email"), (String) token.get("name"));
         notifyListeners();
-        return Tasks.forResult(new AuthResult(user));
+        return Tasks.forResult(new AuthResult());
     }
 
     public void signOut() {

@@ -23,10 +23,6 @@ public class DataSnapshot {
         return key;
     }
 
-    public boolean exists() {
-        return value != null;
-    }
-
     // Children in key order: all-digit keys first, numerically, then the others as strings.
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
@@ -47,16 +43,7 @@ public class DataSnapshot {
         return children;
     }
 
-    public long getChildrenCount() {
-        return value instanceof JsonObject ? ((JsonObject) value).size() : 0;
-    }
-
     public <T> T getValue(Class<T> valueType) {
         return value == null ? null : DatabaseReference.gson.fromJson(value, valueType);
-    }
-
-    // Strings, Booleans, Longs or Doubles, Maps and Lists, as Firebase gives them.
-    public Object getValue() {
-        return value == null ? null : DatabaseReference.gson.fromJson(value, Object.class);
     }
 }

@@ -18,8 +18,4 @@ public class FirebaseDatabase {
     public DatabaseReference getReference() {
         return new DatabaseReference(new ArrayList<String>());
     }
-
-    public DatabaseReference getReference(String path) {
-        return getReference().child(path);
-    }
 }

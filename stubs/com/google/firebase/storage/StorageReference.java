@@ -33,32 +33,24 @@ public class StorageReference {
         return new StorageReference(childPath.toString());
     }
 
-    public String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public String getPath() {
-        return "/" + path;
-    }
-
     // Copies the file at the (file://) Uri's path.
     public UploadTask putFile(Uri fileUri) {
         UploadTask task = new UploadTask();
-        task.copy(new File(fileUri.getPath()), new File(folder(), path), new UploadTask.TaskSnapshot(this));
+        task.copy(new File(fileUri.getPath()), new File(folder(), path), new UploadTask.TaskSnapshot());
         return task;
     }
 
     public Task<Uri> getDownloadUrl() {
         File file = new File(folder(), path);
         if (!file.exists()) {
-            return Tasks.forException(new FileNotFoundException("No object at " + getPath()));
+            return Tasks.forException(new FileNotFoundException("No object at /" + path));
         }
         return Tasks.forResult(Uri.fromFile(file.getAbsoluteFile()));
     }
 
     public FileDownloadTask getFile(File destination) {
         FileDownloadTask task = new FileDownloadTask();
-        task.copy(new File(folder(), path), destination, new FileDownloadTask.TaskSnapshot(this));
+        task.copy(new File(folder(), path), destination, new FileDownloadTask.TaskSnapshot());
         return task;
     }
 }

@@ -1,11 +1,10 @@
 // Stand-in for Firebase Storage's task base (not served by any registry here): a Task that hands
-// every call to a real Task from a TaskCompletionSource, completed by copying one file.
+// its state and its success and failure listeners to a real Task from a TaskCompletionSource,
+// completed by copying one file.
 package com.google.firebase.storage;
 
 import android.app.Activity;
 
-import com.google.android.gms.tasks.OnCanceledListener;
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -95,43 +94,6 @@ abstract class StorageTask<T> extends Task<T> {
     @Override
     public Task<T> addOnFailureListener(Activity activity, OnFailureListener listener) {
         task.addOnFailureListener(activity, listener);
-        return this;
-    }
-
-    // Complete listeners are given this task, not the inner one.
-    @Override
-    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-        task.addOnCompleteListener(t -> listener.onComplete(this));
-        return this;
-    }
-
-    @Override
-    public Task<T> addOnCompleteListener(Executor executor, OnCompleteListener<T> listener) {
-        task.addOnCompleteListener(executor, t -> listener.onComplete(this));
-        return this;
-    }
-
-    @Override
-    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
-        task.addOnCompleteListener(activity, t -> listener.onComplete(this));
-        return this;
-    }
-
-    @Override
-    public Task<T> addOnCanceledListener(OnCanceledListener listener) {
-        task.addOnCanceledListener(listener);
-        return this;
-    }
-
-    @Override
-    public Task<T> addOnCanceledListener(Executor executor, OnCanceledListener listener) {
-        task.addOnCanceledListener(executor, listener);
-        return this;
-    }
-
-    @Override
-    public Task<T> addOnCanceledListener(Activity activity, OnCanceledListener listener) {
-        task.addOnCanceledListener(activity, listener);
         return this;
     }
 }

@@ -8,14 +8,8 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
     }
 
     public static class TaskSnapshot {
-        private final StorageReference storage;
 
-        TaskSnapshot(StorageReference storage) {
-            this.storage = storage;
-        }
-
-        public StorageReference getStorage() {
-            return storage;
+        TaskSnapshot() {
         }
     }
 }

@@ -10,10 +10,6 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(position.target, position.zoom);
     }
 
-    public static CameraUpdate newLatLng(LatLng target) {
-        return new CameraUpdate(target, null);
-    }
-
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
         return new CameraUpdate(target, zoom);
     }

@@ -9,7 +9,4 @@ public class UiSettings {
 
     public void setMapToolbarEnabled(boolean enabled) {
     }
-
-    public void setZoomControlsEnabled(boolean enabled) {
-    }
 }

@@ -13,20 +13,15 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final OnConnectionFailedListener listener;
-
-    private GoogleApiClient(OnConnectionFailedListener listener) {
-        this.listener = listener;
+    private GoogleApiClient() {
     }
 
     public static class Builder {
-        private OnConnectionFailedListener listener;
 
         public Builder(Context context) {
         }
 
         public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
-            this.listener = listener;
             return this;
         }
 
@@ -36,7 +31,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(listener);
+            return new GoogleApiClient();
         }
     }
 }

@@ -8,32 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class GoogleSignInAccount {
-    private final String id;
-    private final String email;
-    private final String displayName;
     private final String idToken;
 
     GoogleSignInAccount(String id, String email, String displayName, boolean withToken) {
-        this.id = id;
-        this.email = email;
-        this.displayName = displayName;
         Map<String, String> token = new HashMap<>();
         token.put("sub", id);
         token.put("email", email);
         token.put("name", displayName);
         idToken = withToken ? new Gson().toJson(token) : null;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 
     public String getIdToken() {
