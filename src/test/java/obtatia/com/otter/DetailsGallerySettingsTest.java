@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -179,6 +181,13 @@ public class DetailsGallerySettingsTest {
         assertEquals("Giant otter", new Gson().fromJson(lines.get(1), SightingDetailModel.class).speciesTabModel.speciesName);
         assertTrue(local.exists());
         assertTrue(java.util.Arrays.equals(bytes, Files.readAllBytes(local.toPath())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // With no stored user nothing is read, and the dialog closes with a message
+        settings.getSharedPreferences("RegionPref", 0).edit().remove("uid").commit();
+        click(settings, "Download to device");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Sync failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

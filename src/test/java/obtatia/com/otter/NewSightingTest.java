@@ -3,9 +3,11 @@ package obtatia.com.otter;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -29,7 +31,9 @@ import com.google.firebase.storage.FirebaseStorage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -162,6 +166,21 @@ public class NewSightingTest {
         // The refusal puts the date and time back to now, which the fab then takes
         click(dtl, R.id.fab);
         assertNotNull(AppFlow.next(dtl, FormFieldsActivity.class));
+    }
+
+    @Test
+    public void locationUpdatesEndWithTheScreen() {
+        MainActivity main = AppFlow.signIn("Ada", "ada@example.org", "Asia");
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        main.findViewById(R.id.fab).performClick();
+        ActivityController<DateTimeLocationActivity> screen =
+                Robolectric.buildActivity(DateTimeLocationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     // Takes the intents started before, then presses the fab

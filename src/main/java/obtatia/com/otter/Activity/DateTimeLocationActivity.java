@@ -108,8 +108,8 @@ public class DateTimeLocationActivity extends AppCompatActivity implements
         }
 
         // This runs after the restore, so the date and time fields and strings always show the
-        // current moment on create. It also sets defaultTimestamp, the upper bound checked when
-        // the button is pressed.
+        // current moment on create. It also sets defaultTimestamp, the upper bound, which the
+        // button renews before its check.
         setCurrentDateAndTime();
         //Setting the current location
         if (latitude.doubleValue() == 0d && longitude.doubleValue() == 0d) {
@@ -194,6 +194,7 @@ public class DateTimeLocationActivity extends AppCompatActivity implements
                 // If no picker was used, cal still holds the instant from onCreate. That instant
                 // precedes defaultTimestamp, so the date check passes.
                 chosenTimestamp = cal.getTimeInMillis();
+                defaultTimestamp = Calendar.getInstance().getTimeInMillis();
 
                 // These values are written before validation, so values rejected below are still
                 // stored.
@@ -316,11 +317,24 @@ public class DateTimeLocationActivity extends AppCompatActivity implements
         EditText edit;
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minute);
+        // The picked minute starts at its first second, so choosing the current minute is not later
+        // than now.
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         // 12-hour clock with an AM/PM marker. The same string is both shown and stored.
         SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
         timeString = df.format(cal.getTime());
         edit = (EditText) findViewById(R.id.time_view);
         edit.setText(timeString);
+    }
+
+    // The updates requested in onCreate would keep this activity registered after it is gone.
+    @Override
+    protected void onDestroy() {
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -144,9 +145,14 @@ public class SettingsActivity extends AppCompatActivity implements SettingsRegio
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    // A refused read writes nothing; the dialog closes with a message.
+                    pd.dismiss();
+                    Toast.makeText(SettingsActivity.this, "Sync failed", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            pd.dismiss();
+            Toast.makeText(this, "Sync failed", Toast.LENGTH_SHORT).show();
         }
     }
 

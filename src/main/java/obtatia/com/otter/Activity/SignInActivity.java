@@ -362,9 +362,11 @@ public class SignInActivity extends AppCompatActivity implements
                 editor.putBoolean("newSignIn", false);
                 // commit writes synchronously, so newSignIn is already false when the listener
                 // added below reads it. Firebase calls a listener as soon as it is registered, so
-                // this triggers the move to MainActivity.
+                // this triggers the move to MainActivity. onStart added it already, so it is taken
+                // off first and stays registered once.
                 editor.commit();
                 pd.show();
+                mAuth.removeAuthStateListener(mAuthListener);
                 mAuth.addAuthStateListener(mAuthListener);
             }
         }

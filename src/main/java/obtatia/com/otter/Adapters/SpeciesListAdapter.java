@@ -33,7 +33,7 @@ public class SpeciesListAdapter extends RecyclerView.Adapter<SpeciesListAdapter.
      * them.
      */
     private static int mSelectedPosition = -1;
-    private static RadioButton mSelectedRB;
+    private RadioButton mSelectedRB;
     private EditText mSelectedAdult;
     private EditText mSelectedPup;
     SharedPreferences.Editor editor;
@@ -91,6 +91,12 @@ public class SpeciesListAdapter extends RecyclerView.Adapter<SpeciesListAdapter.
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(holder.adult, InputMethodManager.SHOW_IMPLICIT);
 
+                // The watchers below stay on this row's fields, so they are added on its first
+                // click only.
+                if (holder.watched) {
+                    return;
+                }
+                holder.watched = true;
                 holder.adult.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -210,6 +216,7 @@ public class SpeciesListAdapter extends RecyclerView.Adapter<SpeciesListAdapter.
         RadioButton radioButton;
         ImageView image;
         EditText adult, subAdult, pup;
+        boolean watched;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -228,7 +235,7 @@ public class SpeciesListAdapter extends RecyclerView.Adapter<SpeciesListAdapter.
      */
     public void setEditTexts() {
         RecyclerView rv = SpeciesFragment.listContainer;
-        for(int i = 0 ; i < data.size(); i++){
+        for(int i = 0 ; i < rv.getChildCount(); i++){
             // getChildAt indexes the views currently attached to the RecyclerView, not positions
             // in data.
             View view = rv.getChildAt(i);

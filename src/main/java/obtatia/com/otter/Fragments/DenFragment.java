@@ -136,8 +136,8 @@ public class DenFragment extends Fragment
                 imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
 
                 // Any id other than R.id.bank stores "Island".
-                isActive = checkedId == R.id.bank ? "Bank" : "Island";
-                editor.putString("isbank", isActive);
+                isBank = checkedId == R.id.bank ? "Bank" : "Island";
+                editor.putString("isbank", isBank);
                 editor.apply();
             }
         });
