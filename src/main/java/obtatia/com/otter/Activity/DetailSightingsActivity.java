@@ -221,10 +221,10 @@ public class DetailSightingsActivity extends AppCompatActivity implements OnMapR
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
 
-        LatLng latlLng = new LatLng(latitude, longitude) ;
+        LatLng latLng = new LatLng(latitude, longitude) ;
         // The camera is centred on the sighting at zoom level 12.
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(latlLng).zoom(12).build();
-        MarkerOptions marker = new MarkerOptions().position(latlLng).title("Sighting Location");
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(12).build();
+        MarkerOptions marker = new MarkerOptions().position(latLng).title("Sighting Location");
         marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
         // Adding the Sighting Marker
         googleMap.addMarker(marker);
@@ -280,16 +280,16 @@ public class DetailSightingsActivity extends AppCompatActivity implements OnMapR
 
         // An image within both targets is decoded at full size with factor 1.
         if (bitmapHeight > targetHeight || bitmapWidth > targetWidth) {
-            final int halfHeight = Math.round((float) bitmapHeight / (float) targetHeight);
+            final int heightRatio = Math.round((float) bitmapHeight / (float) targetHeight);
             // A target width of 0, as when the parent is not yet laid out, makes this ratio
             // Integer.MAX_VALUE, so the height ratio is chosen.
-            final int halfWidth = Math.round((float) bitmapWidth / (float) targetWidth);
+            final int widthRatio = Math.round((float) bitmapWidth / (float) targetWidth);
             // Choose the smallest ratio as inSampleSize value, this will guarantee a final image
             // with both dimensions larger than or equal to the requested height and width.
-            if (halfHeight < halfWidth) {
-                scaleFactor = halfHeight;
+            if (heightRatio < widthRatio) {
+                scaleFactor = heightRatio;
             } else {
-                scaleFactor = halfWidth;
+                scaleFactor = widthRatio;
             }
         }
         return scaleFactor;

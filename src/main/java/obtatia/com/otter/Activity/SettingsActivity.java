@@ -110,16 +110,16 @@ public class SettingsActivity extends AppCompatActivity implements SettingsRegio
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    for (DataSnapshot pd : dataSnapshot.getChildren()) {
+                    for (DataSnapshot child : dataSnapshot.getChildren()) {
                         //Every child of the user's node except "email" is a sighting
-                        if (!pd.getKey().equals("email")) {
+                        if (!child.getKey().equals("email")) {
 
                             // Children other than email are mapped onto the model. MainActivity
                             // writes email under the same uid node.
-                            SightingDetailModel temp = pd.getValue(SightingDetailModel.class);
+                            SightingDetailModel temp = child.getValue(SightingDetailModel.class);
                             allData.add(temp);
 
-                            if (!pd.getKey().equals("email")) {
+                            if (!child.getKey().equals("email")) {
                                 downloadURL[0] = temp.downloadURL1;
                                 downloadURL[1] = temp.downloadURL2;
                                 downloadURL[2] = temp.downloadURL3;

@@ -35,7 +35,7 @@ public class GalleryGridViewAdapter extends ArrayAdapter<GalleryItem> {
         GalleryItem item = getItem(position);
         ImageView image = (ImageView) cell.findViewById(R.id.grid_item_image);
         TextView name = (TextView) cell.findViewById(R.id.grid_item_name);
-        image.setImageResource(item.getImageId_thmbnail());
+        image.setImageResource(item.getImageId_thumbnail());
         name.setText(item.getName());
 
         return cell;

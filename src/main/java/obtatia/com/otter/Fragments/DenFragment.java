@@ -52,11 +52,11 @@ public class DenFragment extends Fragment
         CheckBox tracks = (CheckBox) view.findViewById(R.id.tracks);
         RadioGroup denUsageRG = (RadioGroup) view.findViewById(R.id.den_usage_rg);
         RadioGroup denLocationRG = (RadioGroup) view.findViewById(R.id.den_location_rg);
-        RadioGroup denTypetRG = (RadioGroup) view.findViewById(R.id.den_type_rg);
+        RadioGroup denTypeRG = (RadioGroup) view.findViewById(R.id.den_type_rg);
 
         // Selecting "Others" shows a text box for the den type; every choice is saved to shared preferences.
 
-        denTypetRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
+        denTypeRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId)

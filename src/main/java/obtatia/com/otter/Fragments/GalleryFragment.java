@@ -73,7 +73,7 @@ public class GalleryFragment extends Fragment
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> parent, View View, final int position, long id)
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
             {
                 Intent intent = new Intent(GalleryFragment.this.getActivity(), ViewGalleryActivity.class);
                 // The grid position equals the index in gridData. The key "gallery position" must

@@ -2,11 +2,7 @@ package obtatia.com.otter.Models;
 
 public class GalleryItem {
 
-    /**
-     * Field and getter say "thmbnail" while the parameter says "thumbnail"; renaming the getter
-     * changes the public API.
-     */
-    private Integer imageId_thmbnail;
+    private Integer imageId_thumbnail;
     private Integer imageId;
     private String name;
 
@@ -15,7 +11,7 @@ public class GalleryItem {
 
     public GalleryItem(String name, Integer imageId_thumbnail, Integer imageId) {
         this.name = name;
-        this.imageId_thmbnail = imageId_thumbnail;
+        this.imageId_thumbnail = imageId_thumbnail;
         this.imageId = imageId;
     }
 
@@ -28,7 +24,7 @@ public class GalleryItem {
         return this.imageId;
     }
 
-    public Integer getImageId_thmbnail() {
-        return imageId_thmbnail;
+    public Integer getImageId_thumbnail() {
+        return imageId_thumbnail;
     }
 }
