@@ -212,7 +212,7 @@ public class SignInActivity extends AppCompatActivity implements
         switch (error) {
 
             case ConnectionResult.SERVICE_MISSING:
-                errorMsg = "Error: Google Play services is missing on this device. ";;
+                errorMsg = "Error: Google Play services is missing on this device. ";
                 break;
             case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 errorMsg = "Error: Installed version of Google Play services is out of date.";
@@ -233,7 +233,7 @@ public class SignInActivity extends AppCompatActivity implements
                 errorMsg = "Error: Version of Google Play services installed on this device is not authentic.";
                 break;
             case ConnectionResult.DEVELOPER_ERROR:
-                errorMsg = "Developer Error: Application is Misconfigured";;
+                errorMsg = "Developer Error: Application is Misconfigured";
                 break;
             case ConnectionResult.CANCELED:
                 errorMsg = "Error: Connection was Cancelled";

@@ -33,7 +33,6 @@ public class GalleryFragment extends Fragment
     public static ArrayList<GalleryItem> gridData;
     private static View myView;
 
-    @Nullable
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
         {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import obtatia.com.otter.Activity.DetailSightingsActivity;
 import obtatia.com.otter.Adapters.ListSightingsAdapter;
@@ -59,7 +58,7 @@ public class ListSightingsFragment extends Fragment
             else
             {
                 view = inflater.inflate(R.layout.fragment_empty_sightings, container, false);
-                ((TextView) view.findViewById(R.id.tv_msg)).setVisibility(View.INVISIBLE);
+                view.findViewById(R.id.tv_msg).setVisibility(View.INVISIBLE);
             }
         }
 

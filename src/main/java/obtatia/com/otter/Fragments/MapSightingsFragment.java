@@ -97,7 +97,7 @@ public class MapSightingsFragment extends Fragment
                         // example, Dams and Poaching with no other text give "Dams, Poaching, ".
                         if (SightingsFragment.sightings.get(i).disturbanceTabModel.distValues.get("Dams"))
                         {
-                            Log.d(TAG, " " + i + " dams " + String.valueOf(SightingsFragment.sightings.get(i).disturbanceTabModel.distValues.get("Dams")));
+                            Log.d(TAG, " " + i + " dams " + SightingsFragment.sightings.get(i).disturbanceTabModel.distValues.get("Dams"));
                             title = "Dams, ";
                         }
 
